@@ -1,0 +1,9 @@
+package com.fr.stable;
+
+/**
+ * A formula value; getContent is its text.
+ */
+public interface FormulaProvider {
+
+	String getContent();
+}

@@ -1,0 +1,11 @@
+package com.fr.stable;
+
+/**
+ * A template parameter: a name and a value.
+ */
+public interface ParameterProvider {
+
+	String getName();
+
+	Object getValue();
+}
