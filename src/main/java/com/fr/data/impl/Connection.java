@@ -1,0 +1,34 @@
+package com.fr.data.impl;
+
+import com.fr.stable.xml.XMLable;
+
+/**
+ * 数据连接的定义, 保存在XML中.
+ */
+public interface Connection extends XMLable, Cloneable {
+
+	void testConnection() throws Exception;
+
+	/**
+	 * The JDBC connection, or null for connections that are not JDBC.
+	 */
+	java.sql.Connection createConnection() throws Exception;
+
+	String getDriver();
+
+	String getOriginalCharsetName();
+
+	void setOriginalCharsetName(String charsetName);
+
+	String getNewCharsetName();
+
+	void setNewCharsetName(String charsetName);
+
+	boolean isDatabaseConnection();
+
+	boolean isXMLAConnection();
+
+	boolean isFineBIConnection();
+
+	Object clone() throws CloneNotSupportedException;
+}

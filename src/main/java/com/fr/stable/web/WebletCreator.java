@@ -1,0 +1,7 @@
+package com.fr.stable.web;
+
+/**
+ * 模块注册的weblet创建器.
+ */
+public interface WebletCreator {
+}
