@@ -46,4 +46,11 @@ public class BaseUtils {
 		}
 		return text;
 	}
+
+	/**
+	 * The horizontal alignment of the style, a SwingConstants value.
+	 */
+	public static int getAlignment4Horizontal(Style style) {
+		return style.getHorizontalAlignment();
+	}
 }
