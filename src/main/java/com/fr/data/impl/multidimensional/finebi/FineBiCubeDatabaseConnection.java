@@ -392,11 +392,11 @@ public class FineBiCubeDatabaseConnection implements Connection {
 		selectConditions.put("andor", "and");
 		JSONArray allFields = getAllFieldDatas(tableName);
 		JSONArray conditions = new JSONArray();
-		JSONObject conditionObj = new JSONObject();
 		boolean isNodeField = list.isNode();
 		int conditionCount = isNodeField ? 1 : ((XMLAListField)list).getJoinFieldCount();
 		try {
 			for(int i = 0; i < conditionCount; i++){
+				JSONObject conditionObj = new JSONObject();
 				for(int j = 0; j < allFields.length(); j++){
 					XMLATreeNodeField field = isNodeField ? list : ((XMLAListField)list).getJoinField(i).getField();
 					String[] name = field.getFirstEditValue().toString().split("\\.");
