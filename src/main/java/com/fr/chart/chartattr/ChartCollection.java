@@ -1,0 +1,4 @@
+package com.fr.chart.chartattr;
+
+public class ChartCollection {
+}
