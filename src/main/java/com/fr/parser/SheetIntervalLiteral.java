@@ -19,6 +19,10 @@ public class SheetIntervalLiteral {
 		return sheetName;
 	}
 
+	public ColumnRowRange getColumnRowRange() {
+		return range;
+	}
+
 	public String toString() {
 		String name = sheetName.matches("[\\p{L}\\d_]+") ? sheetName : "'" + sheetName.replace("'", "''") + "'";
 		return name + "!" + range;

@@ -2,12 +2,12 @@ package com.fr.report.core.sheet;
 
 import com.fr.base.DataModelCreator;
 import com.fr.base.FRContext;
-import com.fr.base.ParameterMapNameSpace;
 import com.fr.base.SynchronizedLiveDataModelUtils;
 import com.fr.data.TableDataSource;
 import com.fr.data.impl.DBTableData;
 import com.fr.general.data.DataModel;
 import com.fr.report.block.ResultBlock;
+import com.fr.report.core.reserve.ExecuteParameterMapNameSpace;
 import com.fr.report.report.ResultECReport;
 import com.fr.script.Calculator;
 import com.fr.script.CalculatorMap;
@@ -64,7 +64,7 @@ public abstract class SheetExecuter implements DataModelCreator, Serializable{
         }
 
         dsName = (String)info[0];
-        ParameterMapNameSpace nameSpace = ParameterMapNameSpace.create(params);
+        ExecuteParameterMapNameSpace nameSpace = ExecuteParameterMapNameSpace.create(params);
         // The parameter namespace is pushed only while this one data model is created, and removed
         // afterwards.
         this.calculator.pushNameSpace(nameSpace);

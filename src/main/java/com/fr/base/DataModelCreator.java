@@ -1,0 +1,7 @@
+package com.fr.base;
+
+/**
+ * The sheet executer that data sets take their data through.
+ */
+public interface DataModelCreator {
+}

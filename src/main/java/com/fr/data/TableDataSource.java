@@ -1,0 +1,6 @@
+package com.fr.data;
+
+public interface TableDataSource {
+
+	TableData getTableData(String name);
+}
