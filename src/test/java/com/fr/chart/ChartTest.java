@@ -10,6 +10,7 @@ import com.fr.chart.chartglyph.MeterPlotGlyph;
 import com.fr.chart.chartglyph.MeterStyle;
 import com.fr.chart.module.ChartModule;
 import com.fr.chart.web.ChartMapLayerAction;
+import com.fr.chart.web.ChartPopIframeAction;
 import com.fr.general.GeneralContext;
 import com.fr.general.RegistEditionException;
 import com.fr.json.JSONArray;
@@ -17,6 +18,7 @@ import com.fr.json.JSONObject;
 import com.fr.stable.bridge.StableFactory;
 import com.fr.stable.fun.Service;
 import com.fr.stable.web.Repository;
+import com.fr.web.core.ActionCMD;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -57,10 +59,10 @@ public class ChartTest {
 		GeneralContext.setEnvPath(env.getRoot().getPath());
 	}
 
-	/** What the job writes for a request with that mapName and User-Agent. */
+	/** What the job writes for a request with that mapName (or url) and User-Agent. */
 	private static String run(Object job, String parameter, String agent) throws Exception {
 		HttpServletRequest req = mock(HttpServletRequest.class);
-		when(req.getParameter("mapName")).thenReturn(parameter);
+		when(req.getParameter(anyString())).thenReturn(parameter);
 		when(req.getHeader("User-Agent")).thenReturn(agent);
 		HttpServletResponse res = mock(HttpServletResponse.class);
 		StringWriter body = new StringWriter();
@@ -68,7 +70,7 @@ public class ChartTest {
 		if (job instanceof Service) {
 			((Service) job).process(req, res, "op", null);
 		} else {
-			((ChartMapLayerAction) job).actionCMD(req, res, null);
+			((ActionCMD) job).actionCMD(req, res, null);
 		}
 		return body.toString();
 	}
@@ -165,5 +167,10 @@ public class ChartTest {
 		} catch (RegistEditionException e) {
 			assertEquals("chartrelate", services[1].actionOP());
 		}
+	}
+
+	@Test
+	public void popIframeShowsTheDecodedURL() throws Exception {
+		assertTrue(run(new ChartPopIframeAction(), "/r?n=[5730,56fe]&a=\"", null).contains("<iframe src=\"/r?n=\u5730\u56fe&amp;a=&quot;\""));
 	}
 }
