@@ -1,0 +1,17 @@
+package com.fr.adhoc.web.core.service;
+
+import com.fr.adhoc.AdhocManager;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+public class ADHOCGetDataNamesAction extends ADHOCAction {
+
+	public String getCMD() {
+		return "get_data_names";
+	}
+
+	public void actionCMD(HttpServletRequest req, HttpServletResponse res) throws Exception {
+		write(res, toJSONArray(AdhocManager.getInstance().getDataNames()));
+	}
+}

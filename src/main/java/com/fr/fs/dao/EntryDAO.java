@@ -1,0 +1,7 @@
+package com.fr.fs.dao;
+
+/**
+ * 平台目录项的数据访问.
+ */
+public interface EntryDAO {
+}
