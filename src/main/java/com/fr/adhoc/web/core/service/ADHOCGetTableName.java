@@ -1,0 +1,24 @@
+package com.fr.adhoc.web.core.service;
+
+import com.fr.web.utils.WebUtils;
+
+import java.sql.Connection;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+public class ADHOCGetTableName extends ADHOCAction {
+
+	public String getCMD() {
+		return "get_table_names";
+	}
+
+	public void actionCMD(HttpServletRequest req, HttpServletResponse res) throws Exception {
+		Connection conn = connect(WebUtils.getHTTPRequestParameter(req, "connection"));
+		try {
+			write(res, names(conn.getMetaData().getTables(null, null, "%", new String[]{"TABLE"}), "TABLE_NAME"));
+		} finally {
+			conn.close();
+		}
+	}
+}
