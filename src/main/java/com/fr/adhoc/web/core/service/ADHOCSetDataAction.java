@@ -1,5 +1,6 @@
 package com.fr.adhoc.web.core.service;
 
+import com.fr.json.JSONArray;
 import com.fr.web.utils.WebUtils;
 
 import javax.servlet.http.HttpServletRequest;
@@ -17,9 +18,14 @@ public class ADHOCSetDataAction extends ADHOCAction {
 
 	public void actionCMD(HttpServletRequest req, HttpServletResponse res) throws Exception {
 		// 分析所用的数据集和列(JSON数组), 留给init_analysis_panel
+		JSONArray array = new JSONArray(WebUtils.getHTTPRequestParameter(req, "columns"));
+		String[] columns = new String[array.length()];
+		for (int i = 0; i < columns.length; i++) {
+			columns[i] = array.getString(i);
+		}
 		HttpSession session = req.getSession();
 		session.setAttribute(DATA, WebUtils.getHTTPRequestParameter(req, "name"));
-		session.setAttribute(COLUMNS, WebUtils.getHTTPRequestParameter(req, "columns"));
+		session.setAttribute(COLUMNS, columns);
 		writeSuccess(res, true);
 	}
 }
