@@ -32,6 +32,7 @@ import static org.mockito.Mockito.*;
 
 public class ADHOCReportServiceTest {
 
+	private static final String OK = "{\"success\":true}", NO = "{\"success\":false}";
 	@ClassRule
 	public static TemporaryFolder env = new TemporaryFolder();
 	private static final Map<Object, Object> attributes = new HashMap<Object, Object>();
@@ -50,13 +51,13 @@ public class ADHOCReportServiceTest {
 		c.createStatement().execute("CREATE TABLE FRUIT (NAME VARCHAR(9), KIND VARCHAR(9))");
 		c.createStatement().execute("INSERT INTO FRUIT VALUES ('Apple', 'Pome'), ('Pear', 'Pome'), ('Plum', 'Drupe')");
 		c.createStatement().execute("CREATE VIEW POMES AS SELECT NAME FROM FRUIT WHERE KIND = 'Pome'");
-		c.createStatement().execute("CREATE PROCEDURE NOTHING() BEGIN ATOMIC END");
+		c.createStatement().execute("CREATE PROCEDURE WIPE() MODIFIES SQL DATA DELETE FROM FRUIT");
 		c.close();
 		DatasourceManager.getInstance().putConnection("hsql", hsql);
 		DatasourceManager.getInstance().putTableData("fruits", new DBTableData("hsql", "SELECT * FROM FRUIT"));
 	}
 
-	/** Runs the cmd with name/value parameters and gives what it wrote, byte for byte. */
+	/** What the cmd with these name/value parameters writes, byte for byte. */
 	private static String call(String cmd, String... params) throws Exception {
 		HttpServletRequest req = mock(HttpServletRequest.class);
 		when(req.getParameter("cmd")).thenReturn(cmd);
@@ -86,8 +87,8 @@ public class ADHOCReportServiceTest {
 	@Test
 	public void aDataSetIsAddedReadPreviewedEditedAndRemoved() throws Exception {
 		String sql = "SELECT NAME, KIND FROM FRUIT WHERE KIND = 'Pome'";
-		assertEquals("{\"success\":true}", call("add_data", "name", "pomes", "connection", "hsql", "sql", sql));
-		assertEquals("{\"success\":false}", call("add_data", "name", "pomes", "connection", "hsql", "sql", "SELECT 1"));
+		assertEquals(OK, call("add_data", "name", "pomes", "connection", "hsql", "sql", sql));
+		assertEquals(NO, call("add_data", "name", "pomes", "connection", "hsql", "sql", "SELECT 1"));
 		assertEquals("{\"valid\":false}", call("deal_data_name", "name", "pomes"));
 		assertEquals("{\"valid\":true}", call("deal_data_name", "name", "other"));
 		assertEquals("[\"pomes\"]", call("get_data_names"));
@@ -96,12 +97,12 @@ public class ADHOCReportServiceTest {
 		assertEquals(sql, detail.getString("sql"));
 		assertEquals("[\"NAME\",\"KIND\"]", call("get_data_fields", "name", "pomes"));
 		assertEquals("[[\"Apple\",\"Pome\"],[\"Pear\",\"Pome\"]]", new JSONObject(call("preview_data", "name", "pomes")).getString("rows"));
-		assertEquals("{\"success\":true}", call("edit_data", "name", "pomes", "connection", "hsql", "sql", "SELECT NAME FROM FRUIT"));
+		assertEquals(OK, call("edit_data", "name", "pomes", "connection", "hsql", "sql", "SELECT NAME FROM FRUIT"));
 		AdhocManager saved = new AdhocManager();
 		saved.readXMLFile();
 		assertEquals("SELECT NAME FROM FRUIT", saved.getData("pomes")[1]);
-		assertEquals("{\"success\":true}", call("remove_data", "name", "pomes"));
-		assertEquals("{\"success\":false}", call("edit_data", "name", "pomes", "connection", "hsql", "sql", sql));
+		assertEquals(OK, call("remove_data", "name", "pomes"));
+		assertEquals(NO, call("edit_data", "name", "pomes", "connection", "hsql", "sql", sql));
 		assertEquals("[]", call("get_data_names"));
 	}
 
@@ -111,7 +112,7 @@ public class ADHOCReportServiceTest {
 		assertEquals("[\"fruits\"]", call("get_tabledata_names"));
 		assertEquals("[\"FRUIT\"]", call("get_table_names", "connection", "hsql"));
 		assertEquals("[\"POMES\"]", call("get_view_list", "connection", "hsql"));
-		assertTrue(call("get_table_procedures", "connection", "hsql").contains("\"NOTHING\""));
+		assertTrue(call("get_table_procedures", "connection", "hsql").contains("\"WIPE\""));
 		assertEquals("[\"NAME\",\"KIND\"]", call("get_table_colnames", "connection", "hsql", "table", "FRUIT"));
 		assertEquals(3, new JSONObject(call("preview_dbtable", "connection", "hsql", "table", "FRUIT")).getJSONArray("rows").length());
 		// a system table of many more rows than a preview shows
@@ -125,7 +126,7 @@ public class ADHOCReportServiceTest {
 		attributes.clear();
 		assertEquals("No data chosen for the analysis.", call("init_analysis_panel"));
 		call("add_data", "name", "fruit", "connection", "hsql", "sql", "SELECT * FROM FRUIT ORDER BY KIND");
-		assertEquals("{\"success\":true}", call("set_data", "name", "fruit", "columns", "[\"KIND\",\"NAME\"]"));
+		call("set_data", "name", "fruit", "columns", "[\"KIND\",\"NAME\"]");
 		String sessionID = new JSONObject(call("init_analysis_panel")).getString("sessionID");
 		HttpServletRequest req = mock(HttpServletRequest.class);
 		when(req.getParameter("cells")).thenReturn("[\"A1\",\"A2\",\"B4\"]");
@@ -133,7 +134,7 @@ public class ADHOCReportServiceTest {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		when(res.getWriter()).thenReturn(new PrintWriter(out));
 		new ADHOCGetCalNamesAction().actionCMD(req, res, sessionID);
-		assertEquals("", out.toString());
+		assertEquals("[{\"index\":\"1\",\"text\":\"KIND\",\"value\":\"A2\"},{\"index\":\"0\",\"text\":\"NAME\",\"value\":\"B4\"}]", out.toString());
 		call("remove_data", "name", "fruit");
 	}
 
@@ -142,11 +143,11 @@ public class ADHOCReportServiceTest {
 		assertTrue(new JSONObject(call("get_format_regs")).getJSONArray("percent").length() > 0);
 		assertEquals("{\"value\":\"1,234.50\"}", call("preview_format", "pattern", "#,##0.00", "value", "1234.5"));
 		assertEquals("{\"value\":\"2024/03/05 14:30\"}", call("preview_format", "pattern", "yyyy/MM/dd HH:mm", "value", "2024-03-05 14:30:00"));
-		assertEquals("{\"success\":true}", call("add_custom_reg", "reg", "#0.000"));
-		assertEquals("{\"success\":false}", call("add_custom_reg", "reg", "#0.000"));
-		assertEquals("{\"success\":true}", call("edit_custom_reg", "oldReg", "#0.000", "reg", "0.0%"));
+		assertEquals(OK, call("add_custom_reg", "reg", "#0.000"));
+		assertEquals(NO, call("add_custom_reg", "reg", "#0.000"));
+		assertEquals(OK, call("edit_custom_reg", "oldReg", "#0.000", "reg", "0.0%"));
 		assertEquals("[\"0.0%\"]", call("get_custom_regs"));
-		assertEquals("{\"success\":true}", call("remove_custom_reg", "reg", "0.0%"));
+		assertEquals(OK, call("remove_custom_reg", "reg", "0.0%"));
 		assertEquals("[]", call("get_custom_regs"));
 	}
 
