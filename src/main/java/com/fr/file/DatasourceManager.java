@@ -51,12 +51,20 @@ public class DatasourceManager extends XMLFileManager {
 		return connections.get(name);
 	}
 
+	public String[] getConnectionNames() {
+		return connections.keySet().toArray(new String[0]);
+	}
+
 	public void putConnection(String name, Connection connection) {
 		connections.put(name, connection);
 	}
 
 	public TableData getTableData(String name) {
 		return tableDatas.get(name);
+	}
+
+	public String[] getTableDataNames() {
+		return tableDatas.keySet().toArray(new String[0]);
 	}
 
 	public void putTableData(String name, DBTableData tableData) {
