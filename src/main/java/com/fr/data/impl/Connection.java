@@ -13,22 +13,4 @@ public interface Connection extends XMLable, Cloneable {
 	 * The JDBC connection, or null for connections that are not JDBC.
 	 */
 	java.sql.Connection createConnection() throws Exception;
-
-	String getDriver();
-
-	String getOriginalCharsetName();
-
-	void setOriginalCharsetName(String charsetName);
-
-	String getNewCharsetName();
-
-	void setNewCharsetName(String charsetName);
-
-	boolean isDatabaseConnection();
-
-	boolean isXMLAConnection();
-
-	boolean isFineBIConnection();
-
-	Object clone() throws CloneNotSupportedException;
 }

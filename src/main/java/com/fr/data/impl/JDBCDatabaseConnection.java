@@ -13,8 +13,6 @@ public class JDBCDatabaseConnection implements Connection {
 	private String url;
 	private String user;
 	private String password;
-	private String originalCharsetName;
-	private String newCharsetName;
 
 	public JDBCDatabaseConnection(String driver, String url, String user, String password) {
 		this.driver = driver;
@@ -32,42 +30,6 @@ public class JDBCDatabaseConnection implements Connection {
 			Class.forName(driver);
 		}
 		return DriverManager.getConnection(url, user, password);
-	}
-
-	public String getDriver() {
-		return driver;
-	}
-
-	public String getOriginalCharsetName() {
-		return originalCharsetName;
-	}
-
-	public void setOriginalCharsetName(String charsetName) {
-		this.originalCharsetName = charsetName;
-	}
-
-	public String getNewCharsetName() {
-		return newCharsetName;
-	}
-
-	public void setNewCharsetName(String charsetName) {
-		this.newCharsetName = charsetName;
-	}
-
-	public boolean isDatabaseConnection() {
-		return true;
-	}
-
-	public boolean isXMLAConnection() {
-		return false;
-	}
-
-	public boolean isFineBIConnection() {
-		return false;
-	}
-
-	public Object clone() throws CloneNotSupportedException {
-		return super.clone();
 	}
 
 	public void readXML(XMLableReader reader) {
