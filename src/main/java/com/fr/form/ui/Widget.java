@@ -5,7 +5,6 @@ import com.fr.general.ComparatorUtils;
 import com.fr.json.JSONException;
 import com.fr.json.JSONObject;
 import com.fr.script.Calculator;
-import com.fr.stable.ArrayUtils;
 import com.fr.stable.web.Repository;
 import com.fr.stable.xml.XMLPrintWriter;
 import com.fr.stable.xml.XMLable;
@@ -23,10 +22,6 @@ public abstract class Widget implements XMLable {
 
 	private String widgetName;
 
-	public String getWidgetName() {
-		return widgetName;
-	}
-
 	public void setWidgetName(String widgetName) {
 		this.widgetName = widgetName;
 	}
@@ -35,18 +30,6 @@ public abstract class Widget implements XMLable {
 	 * The control type the web client builds.
 	 */
 	public abstract String getXType();
-
-	public boolean isEditor() {
-		return false;
-	}
-
-	public String[] dependence(Calculator calculator) {
-		return ArrayUtils.EMPTY_STRING_ARRAY;
-	}
-
-	public String[] supportedEvents() {
-		return ArrayUtils.EMPTY_STRING_ARRAY;
-	}
 
 	public JSONObject createJSONConfig(Repository repo, Calculator calculator) throws JSONException {
 		return new JSONObject().put("type", getXType()).put("widgetName", widgetName);
@@ -58,10 +41,10 @@ public abstract class Widget implements XMLable {
 	public void toImage(Object value, Rectangle rectangle, Graphics g, Style style) {
 	}
 
+	/**
+	 * The editors read their own tags, the widget name's FieldName among them.
+	 */
 	public void readXML(XMLableReader reader) {
-		if (reader.isChildNode() && reader.getTagName().equals("FieldName")) {
-			widgetName = reader.getElementValue();
-		}
 	}
 
 	public void writeXML(XMLPrintWriter writer) {
