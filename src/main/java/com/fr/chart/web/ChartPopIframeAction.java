@@ -2,6 +2,7 @@ package com.fr.chart.web;
 
 import com.fr.base.Utils;
 import com.fr.stable.CodeUtils;
+import com.fr.stable.xml.XMLPrintWriter;
 import com.fr.web.core.ActionCMD;
 import com.fr.web.utils.WebUtils;
 
@@ -17,7 +18,7 @@ public class ChartPopIframeAction implements ActionCMD {
 
 	public void actionCMD(HttpServletRequest req, HttpServletResponse res, String sessionID) throws Exception {
 		String url = Utils.objectToString(CodeUtils.cjkDecode(WebUtils.getHTTPRequestParameter(req, "url")));
-		String src = url.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;").replace(">", "&gt;");
+		String src = XMLPrintWriter.escape(url);
 		PrintWriter writer = WebUtils.createPrintWriter(res);
 		writer.print("<html><body style=\"margin:0\"><iframe src=\"" + src + "\" style=\"width:100%;height:100%;border:0\"></iframe></body></html>");
 		writer.close();

@@ -78,7 +78,10 @@ public class XMLPrintWriter {
 		}
 	}
 
-	private static String escape(String text) {
+	/**
+	 * The text with &, <, > and " written as entities, for XML and HTML.
+	 */
+	public static String escape(String text) {
 		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 }

@@ -3,6 +3,7 @@ package com.fr.adhoc.web.core.service;
 import com.fr.base.Utils;
 import com.fr.report.worksheet.AnalysisRWorkSheet;
 import com.fr.stable.ColumnRow;
+import com.fr.stable.xml.XMLPrintWriter;
 import com.fr.web.core.ActionCMD;
 import com.fr.web.core.ErrorHandlerHelper;
 import com.fr.web.core.ReportSessionIDInfor;
@@ -37,7 +38,7 @@ public class ADHOCWriteContentAction implements ActionCMD {
 			writer.write("<tr>");
 			for (int column = 0; column < sheet.getColumnCount(); column++) {
 				String text = Utils.objectToString(sheet.getCellValue(column, row));
-				writer.write("<td id=\"" + ColumnRow.valueOf(column, row) + "\">" + text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "</td>");
+				writer.write("<td id=\"" + ColumnRow.valueOf(column, row) + "\">" + XMLPrintWriter.escape(text) + "</td>");
 			}
 			writer.write("</tr>");
 		}
