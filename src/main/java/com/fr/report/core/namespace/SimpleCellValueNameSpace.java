@@ -1,15 +1,19 @@
 package com.fr.report.core.namespace;
 
+import com.fr.base.Formula;
 import com.fr.report.elementcase.ResultElementCase;
 import com.fr.report.report.Report;
 import com.fr.script.Calculator;
 import com.fr.stable.ColumnRow;
+import com.fr.stable.UtilEvalError;
 import com.fr.stable.script.AbstractNameSpace;
 import com.fr.stable.script.CalculatorProvider;
 import com.fr.stable.script.ColumnRowRange;
 
 /**
- * A1: the cell of the report in the calculator's Report.class attribute.
+ * A1: the cell of the report in the calculator's Report.class attribute. A cell that still holds a
+ * Formula gives that formula's value, evaluated by the same calculator; a formula met again while it is
+ * being evaluated (a circular reference) is unknown.
  */
 public class SimpleCellValueNameSpace extends AbstractNameSpace {
 
@@ -25,6 +29,17 @@ public class SimpleCellValueNameSpace extends AbstractNameSpace {
 			return null;
 		}
 		ColumnRow cell = ((ColumnRowRange) name).getColumnRow();
-		return ((ResultElementCase) report).getCellValue(cell.getColumn(), cell.getRow());
+		Object value = ((ResultElementCase) report).getCellValue(cell.getColumn(), cell.getRow());
+		if (value instanceof Formula && ((Calculator) calculator).getAttribute(value) == null) {
+			((Calculator) calculator).setAttribute(value, Boolean.TRUE);
+			try {
+				return ((Calculator) calculator).eval((Formula) value);
+			} catch (UtilEvalError e) {
+				return null;
+			} finally {
+				((Calculator) calculator).setAttribute(value, null);
+			}
+		}
+		return value instanceof Formula ? null : value;
 	}
 }

@@ -75,6 +75,21 @@ public class SheetSequenceExecuterTest {
 	}
 
 	@Test
+	public void aFormulaTakesTheValueOfAFormulaCellEvaluatedAfterItAndACircularOneFails() {
+		WorkBook book = new WorkBook();
+		WorkSheet sheet = new WorkSheet();
+		sheet.setCellValue(0, 0, new Formula("=B1+1"));
+		sheet.setCellValue(1, 0, new Formula("=2*3"));
+		sheet.setCellValue(0, 1, new Formula("=A1*2"));
+		sheet.setCellValue(2, 0, new Formula("=C1+1"));
+		book.addReport("Sheet1", sheet);
+		ResultWorkBook result = run(book, new FormActor());
+		assertEquals("7", cell(result, 0, 0, 0));
+		assertEquals("14", cell(result, 0, 0, 1));
+		assertEquals("null", cell(result, 0, 2, 0));
+	}
+
+	@Test
 	public void aSheetHiddenFromTheCurrentRolesIsLeftOut() {
 		WorkBook book = new WorkBook();
 		FormSheet form = new FormSheet();
