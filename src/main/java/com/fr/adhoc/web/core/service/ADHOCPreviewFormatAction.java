@@ -20,7 +20,8 @@ public class ADHOCPreviewFormatAction extends ADHOCAction {
 		String value = WebUtils.getHTTPRequestParameter(req, "value");
 		String text;
 		try {
-			text = new DecimalFormat(pattern).format(Double.parseDouble(value));
+			double number = Double.parseDouble(value);
+			text = new DecimalFormat(pattern).format(number);
 		} catch (NumberFormatException e) {
 			// 不是数字就当作日期: yyyy-MM-dd或yyyy-MM-dd HH:mm:ss
 			text = new SimpleDateFormat(pattern).format(new SimpleDateFormat(value.length() > 10 ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd").parse(value));

@@ -143,6 +143,7 @@ public class ADHOCReportServiceTest {
 		assertTrue(new JSONObject(call("get_format_regs")).getJSONArray("percent").length() > 0);
 		assertEquals("{\"value\":\"1,234.50\"}", call("preview_format", "pattern", "#,##0.00", "value", "1234.5"));
 		assertEquals("{\"value\":\"2024/03/05 14:30\"}", call("preview_format", "pattern", "yyyy/MM/dd HH:mm", "value", "2024-03-05 14:30:00"));
+		assertEquals("{\"value\":\"05.03.2024\"}", call("preview_format", "pattern", "dd.MM.yyyy", "value", "2024-03-05"));
 		assertEquals(OK, call("add_custom_reg", "reg", "#0.000"));
 		assertEquals(NO, call("add_custom_reg", "reg", "#0.000"));
 		assertEquals(OK, call("edit_custom_reg", "oldReg", "#0.000", "reg", "0.0%"));
