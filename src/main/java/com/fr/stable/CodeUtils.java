@@ -35,6 +35,20 @@ public class CodeUtils {
 	}
 
 	/**
+	 * The encoded form that passwordDecode reads back; an empty or null password stays as it is.
+	 */
+	public static String passwordEncode(String text) {
+		if (text == null || text.length() == 0) {
+			return text;
+		}
+		StringBuffer sb = new StringBuffer(PASSWORD_PREFIX);
+		for (int i = 0; i < text.length(); i++) {
+			sb.append(String.format("%04x", (int) text.charAt(i)));
+		}
+		return sb.toString();
+	}
+
+	/**
 	 * An encoded password is "___" followed by one four-digit hexadecimal code per character; any
 	 * other text is taken as a plain password and returned as it is.
 	 */

@@ -56,6 +56,9 @@ public class ChartTest {
 		xml.write("<Map name=\"m\" image=\"m.png\"><Shape name=\"a\" markType=\"1\"><Point x=\"5\" y=\"5\"/></Shape>"
 				+ "<Shape name=\"b\" markType=\"0\"><Point x=\"30\" y=\"10\"/></Shape></Map>");
 		xml.close();
+		xml = new FileWriter(new File(dir, "n.xml"));
+		xml.write("<Map name=\"n\" image=\"missing.png\"><Shape name=\"a\" markType=\"1\"><Point x=\"5\" y=\"5\"/></Shape></Map>");
+		xml.close();
 		GeneralContext.setEnvPath(env.getRoot().getPath());
 	}
 
@@ -126,6 +129,10 @@ public class ChartTest {
 		assertEquals(2, json.getJSONArray("pathMap").length());
 		assertTrue(json.getString("normalsrc").startsWith("data:image/png;base64,"));
 		assertTrue(((JSONObject) json.get("mapAreaColor")).has("colors"));
+		plot.setMapName("n");
+		json = plot.toJSONObject(new Repository(mock(HttpServletRequest.class)));
+		assertFalse(json.has("pathMap"));
+		assertEquals(0, json.getJSONArray("imageBounds").length());
 	}
 
 	@Test

@@ -344,7 +344,7 @@ public class MapPlotGlyph extends PlotGlyph {
             // aspect ratio and is centred on the looser axis. For example, 400x300 bounds with a
             // 200x200 image give b2pw 2 and b2ph 1.5, so it is drawn at (50, 0, 300, 300).
             for(int r = 0; r < width; r+= width){
-            	for(int c = 0%height; c < height; c+= height){
+            	for(int c = 0; c < height; c+= height){
             		int h = height;
             		int w = width;
             		double b2pw = (double)width/iw;
@@ -382,7 +382,7 @@ public class MapPlotGlyph extends PlotGlyph {
 		HashMap imageDimensionMap = new HashMap();
 		HashMap imageMap = new HashMap();
 		MapAttr ma = (MapAttr) MapXMLHelper.getInstance().getMapAttr(mapName);
-		if(ma != null){
+		if(ma != null && ma.getMapImage() != null){
 			Image image = ma.getMapImage();
 			int width = image.getWidth(new JPanel());
 			int height = image.getHeight(new JPanel());

@@ -42,6 +42,6 @@ public class JDBCDatabaseConnection implements Connection {
 	}
 
 	public void writeXML(XMLPrintWriter writer) {
-		writer.startTAG("JDBC").attr("driver", driver).attr("url", url).attr("user", user).attr("password", password).end();
+		writer.startTAG("JDBC").attr("driver", driver).attr("url", url).attr("user", user).attr("password", CodeUtils.passwordEncode(password)).end();
 	}
 }

@@ -24,6 +24,7 @@ import java.awt.Image;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.util.Iterator;
+import java.util.regex.Pattern;
 
 /**
  * 多选框组。
@@ -182,12 +183,14 @@ public class CheckBoxGroup extends ButtonGroup {
 	 * @return 相等返回true
 	 */
 	public boolean equals(Object obj) {
-		// Beyond the superclass state, only the delimiter and the return mode are compared. Start
-		// and end symbols and chooseAll do not affect equality.
+		// Beyond the superclass state, the delimiter, the start and end symbols and the return mode
+		// are compared. chooseAll does not affect equality.
 		return obj instanceof CheckBoxGroup
 				&& super.equals(obj)
 				&& ComparatorUtils.equals(this.delimiter,
 						((CheckBoxGroup) obj).delimiter)
+				&& ComparatorUtils.equals(this.startSymbol, ((CheckBoxGroup) obj).startSymbol)
+				&& ComparatorUtils.equals(this.endSymbol, ((CheckBoxGroup) obj).endSymbol)
 				&& this.returnArray == ((CheckBoxGroup) obj).returnArray && super.equals(obj);
 	}
 	
@@ -219,6 +222,7 @@ public class CheckBoxGroup extends ButtonGroup {
 		// text.
 		Font font = style.getFRFont().applyResolutionNP(96);
 		paintImageMoved(GraphHelper.getFontMetrics(font), graphics, iterator, value, bufferedImage, font);
+		graphics.dispose();
 
 		GraphHelper.paintImageMoved(g4Rozeport, rectangle.width, rectangle.height, bufferedImage, 1);
 	}
@@ -271,9 +275,8 @@ public class CheckBoxGroup extends ButtonGroup {
 				}
 			}
 		}else if (value instanceof String) {
-			// String.split treats the delimiter as a regular expression, so delimiters such as "|"
-			// or "." split differently from their literal text.
-			String[] columne = ((String)value).split(delimiter);
+			// The delimiter is split on as literal text, so "|" or "." work as well as ",".
+			String[] columne = ((String)value).split(Pattern.quote(delimiter));
 			for (int i = 0; i < columne.length; i++) {
 				if (ComparatorUtils.equals(columne[i], keyModelValue.getModel())) {
 					return CheckBox.CHECK_ON; 

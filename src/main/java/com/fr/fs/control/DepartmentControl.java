@@ -136,14 +136,17 @@ public class DepartmentControl {
 
 
     /**
-     * Rejects negative ids, blank names, and a name already used by a sibling under the same
-     * parent.
+     * Rejects negative ids, blank names, ids of no department, and a name already used by a
+     * sibling under the same parent.
      */
     public boolean updateDepartmentName(long id, String newValue) throws Exception {
         if (id < 0 || StringUtils.isBlank(newValue)) {
             return false;
         }
         Department depart = getDepartment(id);
+        if (depart == null) {
+            return false;
+        }
         Department sameName = getDepartmentByNameAndPid(newValue, depart.getPid());
         if (sameName != null) {
             return false;

@@ -79,6 +79,10 @@ public class CheckBoxGroupTest {
 		assertTrue(drawn(img, 10, h / 2, CheckBox.CHECK_ON));
 		assertTrue(drawn(img, 10, h / 2 + h + 2, CheckBox.CHECK_OFF));
 		assertTrue(drawn(img, 10, h / 2 + 2 * (h + 2), CheckBox.CHECK_ON));
+		CheckBoxGroup dotted = group();
+		dotted.setDelimiter(".");
+		dotted.toImage("b.c", new Rectangle(0, 0, 200, 100), img.createGraphics(), STYLE);
+		assertTrue(drawn(img, 10, h / 2 + h + 2, CheckBox.CHECK_ON));
 	}
 
 	@Test

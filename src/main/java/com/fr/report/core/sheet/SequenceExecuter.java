@@ -198,8 +198,8 @@ public abstract class SequenceExecuter {
         			SheetExecuter targetExecuter = (SheetExecuter) executer_list.get(target_index); //取得指定的执行器
         			if(targetExecuter != null){ 
         				execute(targetExecuter);   //执行指定执行器的操作
-        				current_index = old_index; //最后恢复原来的索引
-        			}        			
+        			}
+        			current_index = old_index; //最后恢复原来的索引
         		}else if(targetExecuteState == -1){
         			int[] ss = (int[]) exe_info_list.get(current_index);  //获得当前执行器的对其它执行器的依赖表
         			ss[target_index] = 1;   //后置执行当前指定的target_index

@@ -68,10 +68,12 @@ public abstract class SheetExecuter implements DataModelCreator, Serializable{
         // The parameter namespace is pushed only while this one data model is created, and removed
         // afterwards.
         this.calculator.pushNameSpace(nameSpace);
-        DataModel dm = SynchronizedLiveDataModelUtils.getSourceTableData(
-                (TableDataSource)calculator.getAttribute(TableDataSource.class), dsName).createDataModel(this.calculator);
-        this.calculator.removeNameSpace(nameSpace);
-        return dm;
+        try {
+            return SynchronizedLiveDataModelUtils.getSourceTableData(
+                    (TableDataSource)calculator.getAttribute(TableDataSource.class), dsName).createDataModel(this.calculator);
+        } finally {
+            this.calculator.removeNameSpace(nameSpace);
+        }
     }
 
     /**

@@ -63,9 +63,8 @@ public class SheetSequenceExecuter extends SequenceExecuter{
         // bookExecuter exists only while execute runs. Outside it, getResultByIndex returns null.
         bookExecuter = type.createWorkBookExecuter(workbook, parameterMap);
 
-        _execute();
-
         try {
+            _execute();
             ResultWorkBook rwb = bookExecuter.result();
             return rwb;
         } finally {

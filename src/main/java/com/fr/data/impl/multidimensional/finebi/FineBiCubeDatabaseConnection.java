@@ -109,7 +109,7 @@ public class FineBiCubeDatabaseConnection implements Connection {
                 attr("webname", this.webName).
                 attr("servletname", this.servletName).
                 attr("user", this.user).
-                attr("password", this.password);
+                attr("password", CodeUtils.passwordEncode(this.password));
         writer.end();
     }
     
@@ -229,7 +229,8 @@ public class FineBiCubeDatabaseConnection implements Connection {
 			updateConnection();
 			targetJson = createTargets(targets,tableName).toString();
 		} catch (JSONException e) {
-			targetJson = null;
+            FRLogger.getLogger().error(e.getMessage());
+			return null;
 		}catch (Exception e) {
             FRLogger.getLogger().error(e.getMessage());
 		}
@@ -281,19 +282,21 @@ public class FineBiCubeDatabaseConnection implements Connection {
     	JSONArray allTables = getAllTargets(tableName);
     	JSONArray allFields = getAllFieldDatas(allTables);
     	JSONArray statisticsElement = new JSONArray();
+    	JSONArray statisticsName = new JSONArray();
     	for(int i = 0; i < targetNames.length; i++){
     		String[] targetName = targetNames[i].split("\\.");
     		for(int j = 0; j < allFields.length(); j++){
     			if(ComparatorUtils.equals(getJSonObjectTableName(allFields.getJSONObject(j)),targetName[0]) &&
                         ComparatorUtils.equals(allFields.getJSONObject(j).optString("field_name", null),targetName[1])){
                     statisticsElement.put(allFields.getJSONObject(j));
+                    statisticsName.put(targetNames[i]);
     				break;
     			}
     		}
     	}
     	JSONArray targetArray = new JSONArray();
     	for(int i = 0; i < statisticsElement.length(); i++){
-    		String name = StringUtils.isBlank(targetNames[i]) ? statisticsElement.getJSONObject(i).optString("field_name", null) : targetNames[i];
+    		String name = StringUtils.isBlank(statisticsName.getString(i)) ? statisticsElement.getJSONObject(i).optString("field_name", null) : statisticsName.getString(i);
         	JSONObject targetObj = new JSONObject();
         	targetObj.put("name", name);
         	targetObj.put("type", BI_TARGET_NUMBER);
@@ -476,6 +479,8 @@ public class FineBiCubeDatabaseConnection implements Connection {
 			} catch (UtilEvalError e) {
 				value = formula;
 			}
+		} else {
+			value = valueObj;
 		}
 		if(ComparatorUtils.equals(value.toString(),"")){
 			return 0.0;
@@ -669,7 +674,7 @@ public class FineBiCubeDatabaseConnection implements Connection {
 		String data;
 		try {
 			data = getResponseMessage(parameters);
-			if (ComparatorUtils.equals(data, "\u201cERROR_LOGIN") ||
+			if (ComparatorUtils.equals(data, "ERROR_LOGIN") ||
                 ComparatorUtils.equals(data, "ERROR_SESSION_TIMEOUT")) {
 				return null;
 			}

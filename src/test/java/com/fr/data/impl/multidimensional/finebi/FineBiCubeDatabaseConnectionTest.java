@@ -85,6 +85,9 @@ public class FineBiCubeDatabaseConnectionTest {
 		assertEquals("t.a", targets.getJSONObject(0).getString("name"));
 		assertEquals("b.b", targets.getJSONObject(1).getString("name"));
 		assertEquals("b", ((JSONObject) targets.getJSONObject(1).get("statistics_element")).getString("table_name"));
+		targets = con.createTargets("t.x,b", "sales");
+		assertEquals(1, targets.length());
+		assertEquals("b.b", targets.getJSONObject(0).getString("name"));
 
 		JSONArray dimensions = con.createDimensions("t.c,t.d.Year", con.getAllDimensions("sales", "t.a,b"));
 		assertEquals(1, dimensions.getJSONObject(0).getInt("type"));
@@ -100,12 +103,13 @@ public class FineBiCubeDatabaseConnectionTest {
 		list.addJoinField(new XMLAJoinField(new XMLATreeNodeField("t.a", 12, new Object[]{10, new Parameter("max", null)}, new Integer[]{5, 3})));
 		list.addJoinField(new XMLAJoinField(new XMLATreeNodeField("t.c", 12, new Object[]{"(Rome,Oslo)"}, null)));
 		list.addJoinField(new XMLAJoinField(new XMLATreeNodeField("t.d", 12, new Object[]{start, end}, null)));
+		list.addJoinField(new XMLAJoinField(new XMLATreeNodeField("b.b", 13, new Object[]{"1.5", 2L}, new Integer[]{5, 5})));
 		FineBiCubeDatabaseConnection con = connect("s3cret");
 		JSONObject select = con.createSelectConditions(list, con.getAllFields("sales"), new ParameterProvider[]{new Parameter("max", 99.5)});
 
 		assertEquals("and", select.getString("andor"));
 		JSONArray conditions = select.getJSONArray("condition");
-		assertEquals(3, conditions.length());
+		assertEquals(4, conditions.length());
 		JSONObject number = (JSONObject) conditions.getJSONObject(0).get("value");
 		assertEquals(10.0, number.get("min"));
 		assertEquals(true, number.get("closemin"));
@@ -116,18 +120,23 @@ public class FineBiCubeDatabaseConnectionTest {
 		JSONObject dates = (JSONObject) conditions.getJSONObject(2).get("value");
 		assertEquals(start, dates.get("start"));
 		assertEquals(end, dates.get("end"));
+		JSONObject texts = (JSONObject) conditions.getJSONObject(3).get("value");
+		assertEquals(1.5, texts.get("min"));
+		assertEquals(2.0, texts.get("max"));
 	}
 
 	@Test
 	public void readsWhatItWrites() throws Exception {
-		FineBiCubeDatabaseConnection con = connect("s3cret");
-		StringWriter out = new StringWriter();
-		XMLPrintWriter writer = XMLPrintWriter.create(out);
-		writer.startTAG("Connection");
-		con.writeXML(writer);
-		writer.end().flush();
-		FineBiCubeDatabaseConnection read = new FineBiCubeDatabaseConnection();
-		XMLableReader.createXMLableReader(new ByteArrayInputStream(out.toString().getBytes("UTF-8"))).readXMLObject(read);
-		assertEquals(con, read);
+		for (String password : new String[]{"s3cret", "___cafe"}) {
+			FineBiCubeDatabaseConnection con = connect(password);
+			StringWriter out = new StringWriter();
+			XMLPrintWriter writer = XMLPrintWriter.create(out);
+			writer.startTAG("Connection");
+			con.writeXML(writer);
+			writer.end().flush();
+			FineBiCubeDatabaseConnection read = new FineBiCubeDatabaseConnection();
+			XMLableReader.createXMLableReader(new ByteArrayInputStream(out.toString().getBytes("UTF-8"))).readXMLObject(read);
+			assertEquals(con, read);
+		}
 	}
 }
