@@ -39,10 +39,6 @@ import javax.swing.JPanel;
  */
 public class MapPlotGlyph extends PlotGlyph {
     
-    /**
-     * Descriptors for point-type shapes (mark type 0) are drawn as circles of this radius around
-     * each point, in map image pixels.
-     */
     private static final long serialVersionUID = 1111932837975659038L;
     
     private String mapName = "";
@@ -55,6 +51,10 @@ public class MapPlotGlyph extends PlotGlyph {
      */
     private MapHotAreaColor areaColors = new MapHotAreaColor();
     
+    /**
+     * Descriptors for point-type shapes (mark type 0) are drawn as circles of this radius around
+     * each point, in map image pixels.
+     */
     private static final double RADIUSSIZE = 5D;
     
     /**
@@ -75,7 +75,7 @@ public class MapPlotGlyph extends PlotGlyph {
     public void layoutDataSeriesGlyph(int plotWidth) {
     	// Only data points whose series name equals mapName get a shape; a missing map or map
     	// image leaves every data point unchanged.
-    	MapAttr mapAttr = (MapAttr)MapXMLHelper.getInstance(). getMapAttr(mapName);
+    	MapAttr mapAttr = MapXMLHelper.getInstance(). getMapAttr(mapName);
     	if(mapAttr==null||mapAttr.getMapImage() == null)return;
 		AffineTransform transorm = getTransorm();//自适应高宽的AffineTransform
 		for (int i = 0; i < getSeriesSize(); i++) {
@@ -148,10 +148,9 @@ public class MapPlotGlyph extends PlotGlyph {
 			// circles from being joined by lines.
 			if(markType == 0){//如果是GPS点类型
 				path.moveTo((float)point.getX(), (float)point.getY());
-				double radius = RADIUSSIZE;
-				double x = (double)(point.getX() - radius);
-				double y = (double)(point.getY() - radius);
-				path.append(new Arc2D.Double(x, y, radius * 2D, radius * 2D,0,360,Arc2D.OPEN), false);
+				double x = point.getX() - RADIUSSIZE;
+				double y = point.getY() - RADIUSSIZE;
+				path.append(new Arc2D.Double(x, y, RADIUSSIZE * 2D, RADIUSSIZE * 2D,0,360,Arc2D.OPEN), false);
 			}else {//如果是shape类型
 				// Other mark types select the region around the point on the map image and append
 				// that region's outline.
@@ -160,15 +159,14 @@ public class MapPlotGlyph extends PlotGlyph {
 			}
 		}
 		// The path is built in image pixels and only then scaled and centred into the plot.
-		Shape resultShape = path.createTransformedShape(transform); 
-		return resultShape;
+		return path.createTransformedShape(transform);
 	}
 	
     /**
      * 获取一张能自适应高宽的图的AffineTransform
      */
     private AffineTransform getTransorm(){
-    	MapAttr mapAttr = (MapAttr)MapXMLHelper.getInstance(). getMapAttr(mapName);
+    	MapAttr mapAttr = MapXMLHelper.getInstance(). getMapAttr(mapName);
     	Rectangle2D rect1 = new Rectangle2D.Double();
     	if(mapAttr!=null) {
 	    	Image image = mapAttr.getMapImage();
@@ -187,9 +185,8 @@ public class MapPlotGlyph extends PlotGlyph {
 		if (ratioY * rect1.getHeight() < rect2.getHeight()) {
 			y += (rect2.getHeight() - ratioY * rect1.getHeight()) / 2.0;
 		}
-		AffineTransform transform1 = new AffineTransform(ratioX, 0, 0, ratioY,
+		return new AffineTransform(ratioX, 0, 0, ratioY,
 				x, y);
-		return transform1;
     }
     
     
@@ -319,10 +316,9 @@ public class MapPlotGlyph extends PlotGlyph {
     		ds.draw(g, screenResolution);
     	}
     	
-    	int seriesSize2 = getSeriesSize();
-    	for(int i=0; i<seriesSize2; i++){
-    		DataSeries ds2 = getSeries(i);
-    		ds2.drawLabel(g, screenResolution);
+    	for(int i=0; i<seriesSize; i++){
+    		DataSeries ds = getSeries(i);
+    		ds.drawLabel(g, screenResolution);
     	}
     	g2d.translate(-getBounds().getX(), -getBounds().getY());
     }
@@ -331,7 +327,7 @@ public class MapPlotGlyph extends PlotGlyph {
 	 * 按比例居中画地图背景图片
 	 */
 	private void drawBackgroundWithShapes( Graphics2D g2d){
-		MapAttr mapAttr = (MapAttr)MapXMLHelper.getInstance().getMapAttr(mapName);
+		MapAttr mapAttr = MapXMLHelper.getInstance().getMapAttr(mapName);
 		if(mapAttr != null){
 			Image image = mapAttr.getMapImage();
 			if(image == null)return;
@@ -381,7 +377,7 @@ public class MapPlotGlyph extends PlotGlyph {
 		this.pathMap.clear();
 		HashMap imageDimensionMap = new HashMap();
 		HashMap imageMap = new HashMap();
-		MapAttr ma = (MapAttr) MapXMLHelper.getInstance().getMapAttr(mapName);
+		MapAttr ma = MapXMLHelper.getInstance().getMapAttr(mapName);
 		if(ma != null && ma.getMapImage() != null){
 			Image image = ma.getMapImage();
 			int width = image.getWidth(new JPanel());
@@ -466,9 +462,9 @@ public class MapPlotGlyph extends PlotGlyph {
 		Point[] points = msv.getShape();
 		// A cached path for this map and shape name is returned as is, so later changes to the
 		// shape's points do not show until that cache entry is replaced.
-		GeneralPath shape1 = MapCacheAttr.getInstance().getShapeWithName(this.mapName,msv.getName());
-		if(shape1 != null){
-			return shape1;
+		GeneralPath cachedShape = MapCacheAttr.getInstance().getShapeWithName(this.mapName,msv.getName());
+		if(cachedShape != null){
+			return cachedShape;
 		}
 		GeneralPath shape = new GeneralPath();
 		int markType = msv.getMarkType();
@@ -476,10 +472,9 @@ public class MapPlotGlyph extends PlotGlyph {
 		if(markType == 0){
 		for(int i = 0; i < points.length; i++){
 			shape.moveTo((float)points[i].getX(), (float)points[i].getY());
-			double radius = RADIUSSIZE;
-			double x = (double)(points[i].getX() - radius);
-			double y = (double)(points[i].getY() - radius);
-			shape.append(new Arc2D.Double(x, y, radius * 2D, radius * 2D,0,360,Arc2D.OPEN), false);
+			double x = points[i].getX() - RADIUSSIZE;
+			double y = points[i].getY() - RADIUSSIZE;
+			shape.append(new Arc2D.Double(x, y, RADIUSSIZE * 2D, RADIUSSIZE * 2D,0,360,Arc2D.OPEN), false);
 		}
 		}else{
 			for(int i = 0; i < points.length; i++){
@@ -517,7 +512,7 @@ public class MapPlotGlyph extends PlotGlyph {
 	 */
     private JSONArray pathMap2JSONArray() throws JSONException{
     	JSONArray array = new JSONArray();
-    	MapAttr ma = (MapAttr)MapXMLHelper.getInstance().getMapAttr(mapName);
+    	MapAttr ma = MapXMLHelper.getInstance().getMapAttr(mapName);
     	Iterator keys = this.pathMap.keySet().iterator();
     	while(keys.hasNext()){
     		String key = Utils.objectToString(keys.next());

@@ -41,7 +41,7 @@ public class ChartMapLayerAction implements ActionCMD {
     	JSONObject jo = new JSONObject();
 
     	String mapName = CodeUtils.cjkDecode(WebUtils.getHTTPRequestParameter(req, "mapName"));
-    	MapAttr ma = (MapAttr)MapXMLHelper.getInstance().getMapAttr(mapName);
+    	MapAttr ma = MapXMLHelper.getInstance().getMapAttr(mapName);
     	// With no map or no image, nothing is written to the response.
     	if (ma == null || ma.getMapImage() == null) {
     		return;
@@ -112,30 +112,30 @@ public class ChartMapLayerAction implements ActionCMD {
 	        // 以第一个点为圆心画圆
 	        if (msv.getMarkType() == 0) {
 	            // Mark type 0 uses only the first point, so the shape needs at least one point.
-	            GeneralPath path1 = new GeneralPath();
-	            path1.moveTo((float)shapeData[0].getX(), (float)shapeData[0].getY());
+	            GeneralPath circlePath = new GeneralPath();
+	            circlePath.moveTo((float)shapeData[0].getX(), (float)shapeData[0].getY());
 	            double tX = shapeData[0].getX() - RSIZE;
 	            double tY = shapeData[0].getY() - RSIZE;
 	            // The arc box starts at the top left. For example, the point (100,50) gives a box
 	            // from (95,45) to (105,55).
-	            path1.append(new Arc2D.Double(tX, tY, RSIZE * 2, RSIZE * 2, 0, 360, Arc2D.OPEN), false);
-	            paths.put(msv.getName(), path1);
-	            MapCacheAttr.addShapes(mapName, msv.getName(), path1);
+	            circlePath.append(new Arc2D.Double(tX, tY, RSIZE * 2, RSIZE * 2, 0, 360, Arc2D.OPEN), false);
+	            paths.put(msv.getName(), circlePath);
+	            MapCacheAttr.addShapes(mapName, msv.getName(), circlePath);
 	        }
 	        else{
 	        	// 由各点对应的颜色选区拼成路径
-	        	GeneralPath threorypath = new GeneralPath();
+	        	GeneralPath regionPath = new GeneralPath();
 	
 			    // The selected path is read right after each click point is set, so every appended
 			    // region belongs to that point.
 			    for(int i = 0; i < shapeData.length; i++) {
 				    cs4s.makesureClickPoint(shapeData[i].getX(), shapeData[i].getY());
-				    threorypath.append(cs4s.getSelectedPath(), false);
+				    regionPath.append(cs4s.getSelectedPath(), false);
 			    }
 			
-			    paths.put(msv.getName(), threorypath);
+			    paths.put(msv.getName(), regionPath);
 			    //加个缓存
-			    MapCacheAttr.addShapes(mapName, msv.getName(), threorypath);
+			    MapCacheAttr.addShapes(mapName, msv.getName(), regionPath);
 	        }
 		}
 		return paths;
