@@ -1,7 +1,7 @@
 package com.fr.report.worksheet;
 
 import com.fr.data.TableDataSource;
-import com.fr.report.core.A.H;
+import com.fr.report.core.A.WorkSheetExecuter;
 import com.fr.report.elementcase.TemplateElementCase;
 import com.fr.report.report.ResultReport;
 import com.fr.report.report.WorkSheetPrivilegeControl;
@@ -63,7 +63,7 @@ public class WorkSheet implements TemplateElementCase, Cloneable {
 
 	// Runs this sheet alone: references to other sheets find nothing.
 	public ResultReport execute(Map parameterMap, Actor actor) {
-		H executer = new H(this, parameterMap, null, tableDataSource);
+		WorkSheetExecuter executer = new WorkSheetExecuter(this, parameterMap, null, tableDataSource);
 		return executer.execute4ECReport(actor, executer.execute4Expand(actor));
 	}
 

@@ -48,7 +48,7 @@ public class ExecuteParameterMapNameSpace extends AbstractNameSpace {
     	// the UTF-8 URL-encoded name, for parameters whose non-ASCII names were stored encoded.
     	if (obj == null || StringUtils.isEmpty(obj.toString())) {//可能有中文字符被做了编码处理.
     		try {
-    			obj = paramterMap.get(URLEncoder.encode(nameString.toString(),"UTF-8"));
+    			obj = paramterMap.get(URLEncoder.encode(nameString,"UTF-8"));
     		} catch (UnsupportedEncodingException e1) {    			
 			} 
     	}

@@ -39,7 +39,6 @@ public class FormWorkBookExecuter extends WorkBookExecuter {
      * every slot holds a FormECReport or null.
      */
     public ResultWorkBook result() {
-    	WorkBook tempwork = null;
     	FormRWorkBook reswork = new FormRWorkBook(parameterMap);
     	dealWithExecutedAttr(reswork);
         int reportCount = reslist.size();
@@ -57,7 +56,6 @@ public class FormWorkBookExecuter extends WorkBookExecuter {
      */
     public ResultWorkBook execute() {
         _execute();
-        WorkBook tempwork = null;
     	FormRWorkBook reswork = new FormRWorkBook(parameterMap);
         dealWithExecutedAttr(reswork);
         int reportCount = reslist.size();

@@ -64,14 +64,13 @@ public abstract class SequenceExecuter {
 		// run out of order have a mark other than 0 and are skipped. Returns false when the found
 		// slot has no executer.
 		if(nameListMap ==null) return false;
-		int tempi = seq_exe_index;
 		int len = executed_mark.size();
-		for(int i = tempi; i < len; i++){
+		for(int i = seq_exe_index; i < len; i++){
 			if(executed_mark.get(i) == NO_EXE_MARK){
 				current_index =i;
 				seq_exe_index = i + 1; //总是保存当前执行位置索引
 				executer = (SheetExecuter)executer_list.get(i);
-				return executer == null ? false : true;
+				return executer != null;
 			}
 		}
 		return false;
@@ -91,7 +90,7 @@ public abstract class SequenceExecuter {
 		// sheet is still running, the result step is deferred and the mark becomes 2.
 		int[] infoi = (int[]) exe_info_list.get(current_index);
 		for(int i = 0; i < infoi.length; i++){
-			if(infoi[i] == EXEED_MARK && executed_mark.get(i) == -1){
+			if(infoi[i] == EXEED_MARK && executed_mark.get(i) == EXEING_MARK){
 				hasError = true;
 				break;
 			}
@@ -109,7 +108,7 @@ public abstract class SequenceExecuter {
     				infoi = (int[]) exe_info_list.get(i);
     				boolean exeedFounded = true;
     				for(int j = 0 ; j < infoi.length; j++){
-    					if(infoi[j] == EXEED_MARK && executed_mark.get(j) == -1){
+    					if(infoi[j] == EXEED_MARK && executed_mark.get(j) == EXEING_MARK){
     						exeedFounded = false;
     						break;
     					}
@@ -175,7 +174,7 @@ public abstract class SequenceExecuter {
      * @return
      */
     public boolean isExecuting(int index){
-    	return executed_mark.get(index) == -1 || executed_mark.get(index) == 2 ;
+    	return executed_mark.get(index) == EXEING_MARK || executed_mark.get(index) == EXEING_EXED_MARK ;
     }
     
     protected abstract String getLiteralName(List list, int index);
@@ -188,7 +187,7 @@ public abstract class SequenceExecuter {
         int nums = targetNameList.size();
         for(int i = 0; i < nums; i++){
         	String sheetName = getLiteralName(targetNameList, i);
-        	if(StringUtils.isNotBlank(sheetName) == false) continue;
+        	if(StringUtils.isBlank(sheetName)) continue;
         	int target_index = nameListMap.indexOf(sheetName);  //根据名字找到此sheet在map中的顺序        	    	    
         	if(target_index >= 0 && target_index != current_index){
         		int targetExecuteState = executed_mark.get(target_index);
@@ -200,7 +199,7 @@ public abstract class SequenceExecuter {
         				execute(targetExecuter);   //执行指定执行器的操作
         			}
         			current_index = old_index; //最后恢复原来的索引
-        		}else if(targetExecuteState == -1){
+        		}else if(targetExecuteState == EXEING_MARK){
         			int[] ss = (int[]) exe_info_list.get(current_index);  //获得当前执行器的对其它执行器的依赖表
         			ss[target_index] = 1;   //后置执行当前指定的target_index
         		}        		

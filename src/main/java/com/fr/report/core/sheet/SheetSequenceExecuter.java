@@ -5,7 +5,7 @@ import com.fr.main.impl.WorkBook;
 import com.fr.main.workbook.ResultWorkBook;
 import com.fr.parser.SheetIntervalLiteral;
 import com.fr.privilege.PrivilegeManager;
-import com.fr.report.core.A.H;
+import com.fr.report.core.A.WorkSheetExecuter;
 import com.fr.report.elementcase.ResultElementCase;
 import com.fr.report.elementcase.TemplateElementCase;
 import com.fr.report.report.ResultReport;
@@ -33,18 +33,18 @@ public class SheetSequenceExecuter extends SequenceExecuter{
 	 * Every list gets one slot per report, so index i means the same sheet in all of them. Each
 	 * dependency row has one entry per sheet. With a null workbook the lists stay null.
 	 */
-	public SheetSequenceExecuter(WorkBook nameLitsMap, Map parameterMap){
-       if(nameLitsMap != null){
-    	   int len = nameLitsMap.getReportCount();
+	public SheetSequenceExecuter(WorkBook workbook, Map parameterMap){
+       if(workbook != null){
+    	   int len = workbook.getReportCount();
            nameListMap = new ListMap(len);
     	   executed_mark = new IntList(len);
            executer_list = new ArrayList(len);
            exe_info_list = new ArrayList(len);
-           exe_start_time_list = new ArrayList(nameLitsMap.getReportCount());
+           exe_start_time_list = new ArrayList(workbook.getReportCount());
 
            for(int i = 0; i < len; i++){
-              TemplateReport temp = nameLitsMap.getTemplateReport(i);
-               nameListMap.put(nameLitsMap.getReportName(i),temp);
+              TemplateReport temp = workbook.getTemplateReport(i);
+               nameListMap.put(workbook.getReportName(i),temp);
                executed_mark.add(NO_EXE_MARK);
                executer_list.add(null);
                exe_info_list.add(new int[len]);
@@ -52,7 +52,7 @@ public class SheetSequenceExecuter extends SequenceExecuter{
            }
        }
 
-        workbook = nameLitsMap;
+        this.workbook = workbook;
         this.parameterMap = parameterMap;
     }
 
@@ -65,8 +65,7 @@ public class SheetSequenceExecuter extends SequenceExecuter{
 
         try {
             _execute();
-            ResultWorkBook rwb = bookExecuter.result();
-            return rwb;
+            return bookExecuter.result();
         } finally {
             bookExecuter = null;
         }
@@ -90,7 +89,7 @@ public class SheetSequenceExecuter extends SequenceExecuter{
 	             	  if(report.getWorkSheetPrivilegeControl().checkInvisible(roles)){
 	             	   // A sheet hidden from the current roles is marked done, so next() skips it
 	             	   // and its result slot stays empty.
-	             	   executed_mark.set(current_index, 1);
+	             	   executed_mark.set(current_index, EXEED_MARK);
 	             	  }else{
 	             	   r = bookExecuter.execute(current_index, report);
 	             	   
@@ -99,7 +98,7 @@ public class SheetSequenceExecuter extends SequenceExecuter{
              	stuffExecuter(bookExecuter.getExeType(),report);                     
              }
              if(null != r){
-           	  executed_mark.set(current_index, 1);
+           	  executed_mark.set(current_index, EXEED_MARK);
              }
                                        
         }
@@ -152,7 +151,7 @@ public class SheetSequenceExecuter extends SequenceExecuter{
      */
     private void stuffExecuter(Actor actor, TemplateReport report) {
 
-     	TemplateReport new_report = null;
+     	WorkSheet new_report = null;
 
         try {
         	new_report = (WorkSheet) report.clone();
@@ -165,15 +164,15 @@ public class SheetSequenceExecuter extends SequenceExecuter{
         	// A null parameter map is replaced by the immutable empty map.
         	parameterMap = Collections.EMPTY_MAP; //参数为空时使用空Map
         }
-     	// For on-demand actors, an H executer is created only when the sheet has no layer report
+     	// For on-demand actors, a WorkSheetExecuter is created only when the sheet has no layer report
      	// attributes. Otherwise the slot stays null.
      	if(actor.canCalculateOnDemand()){
-         	if(((WorkSheet)new_report).getLayerReportAttr() == null){
-         		se = new H ((WorkSheet) new_report, parameterMap, this, new_report.getTableDataSource());
+         	if(new_report.getLayerReportAttr() == null){
+         		se = new WorkSheetExecuter (new_report, parameterMap, this, new_report.getTableDataSource());
          		executer_list.set(current_index, se);
          	}
          }else{
-         	se = new H ((WorkSheet) new_report, parameterMap, this, new_report.getTableDataSource());
+         	se = new WorkSheetExecuter (new_report, parameterMap, this, new_report.getTableDataSource());
      		executer_list.set(current_index, se);
          }
 

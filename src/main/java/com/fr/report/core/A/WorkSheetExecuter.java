@@ -34,7 +34,7 @@ import java.util.Map;
  * Runs one WorkSheet: data columns expand downwards, one row per record, each within its left
  * parent (the nearest data column to its left), which groups by value.
  */
-public class H extends SheetExecuter {
+public class WorkSheetExecuter extends SheetExecuter {
 
 	private WorkSheet sheet;
 	private SequenceExecuter owner;
@@ -42,7 +42,7 @@ public class H extends SheetExecuter {
 	private List<BoxElementBox[]> boxes = new ArrayList<BoxElementBox[]>();
 	private BoxElementBox root = new BoxElementBox(null, null, null, null, null);
 
-	public H(WorkSheet sheet, Map parameterMap, final SequenceExecuter owner, TableDataSource tds) {
+	public WorkSheetExecuter(WorkSheet sheet, Map parameterMap, final SequenceExecuter owner, TableDataSource tds) {
 		super(parameterMap);
 		this.sheet = sheet;
 		this.owner = owner;
