@@ -473,9 +473,9 @@ public class FineBiCubeDatabaseConnection implements Connection {
 			return Double.parseDouble(valueObj.toString());
 		} else if(valueObj instanceof FormulaProvider){
 			String formula = ((FormulaProvider)valueObj).getContent();
-			Calculator rhino = Calculator.createCalculator();
+			Calculator calculator = Calculator.createCalculator();
 			try {
-				value = rhino.evalValue(formula);
+				value = calculator.evalValue(formula);
 			} catch (UtilEvalError e) {
 				value = formula;
 			}
@@ -520,10 +520,10 @@ public class FineBiCubeDatabaseConnection implements Connection {
 			valueArray = valueStr.replaceAll("[()]", "").split(",");
 			conditionObj.put("value", valueArray);
 		}else if(ComparatorUtils.equals(compare,10)){
-			type = 4;
+			type = BI_STRING_TYPE_LIKE;
 			conditionObj.put("value", valueStr);
 		}else if(ComparatorUtils.equals(compare,11)){
-			type = 5;
+			type = BI_STRING_TYPE_NOTLIKE;
 			conditionObj.put("value", valueStr);
 		}else if(ComparatorUtils.equals(compare,14)){
 			type = 2;
@@ -581,7 +581,7 @@ public class FineBiCubeDatabaseConnection implements Connection {
 	}
 
 	public Object clone() throws CloneNotSupportedException {
-		return (FineBiCubeDatabaseConnection) super.clone();
+		return super.clone();
 	}
 
 	public String getHostName() {
