@@ -298,7 +298,7 @@ public class ExtraClassManager extends XMLFileManager {
 	}
 
 	public void writeXML(XMLPrintWriter writer) {
-		writer.startTAG("ExtraClassManager");
+		writer.startTAG(XML_TAG);
 		writer.end();
 	}
 }

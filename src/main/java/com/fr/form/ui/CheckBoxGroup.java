@@ -191,7 +191,7 @@ public class CheckBoxGroup extends ButtonGroup {
 						((CheckBoxGroup) obj).delimiter)
 				&& ComparatorUtils.equals(this.startSymbol, ((CheckBoxGroup) obj).startSymbol)
 				&& ComparatorUtils.equals(this.endSymbol, ((CheckBoxGroup) obj).endSymbol)
-				&& this.returnArray == ((CheckBoxGroup) obj).returnArray && super.equals(obj);
+				&& this.returnArray == ((CheckBoxGroup) obj).returnArray;
 	}
 	
 	/**
@@ -253,9 +253,8 @@ public class CheckBoxGroup extends ButtonGroup {
 			PreferedX += STRING_GAP;
 			String viewValue = String.valueOf(mv.getView());
 			paintShowValue(viewValue, bufferedGraphics, font, metrics, PreferedX, PreferedY);
-			int width = metrics.stringWidth(viewValue);
 			
-			PreferedX += width;
+			PreferedX += metrics.stringWidth(viewValue);
 			PreferedX += CHECKBOX_GAP;
 			i++;
 		}
@@ -276,9 +275,9 @@ public class CheckBoxGroup extends ButtonGroup {
 			}
 		}else if (value instanceof String) {
 			// The delimiter is split on as literal text, so "|" or "." work as well as ",".
-			String[] columne = ((String)value).split(Pattern.quote(delimiter));
-			for (int i = 0; i < columne.length; i++) {
-				if (ComparatorUtils.equals(columne[i], keyModelValue.getModel())) {
+			String[] chooseValues = ((String)value).split(Pattern.quote(delimiter));
+			for (int i = 0; i < chooseValues.length; i++) {
+				if (ComparatorUtils.equals(chooseValues[i], keyModelValue.getModel())) {
 					return CheckBox.CHECK_ON; 
 				}
 			}

@@ -134,7 +134,7 @@ public abstract class FieldEditor extends Widget {
         // The watermark is tried as a formula. If evaluation throws, the raw text is used
         // unchanged.
         try { //尝试宏
-            watermarkAttr = com.fr.base.Utils.objectToString(calculator.eval(watermarkAttr));
+            watermarkAttr = Utils.objectToString(calculator.eval(watermarkAttr));
         }catch(Exception e){
             //do nothing
         }

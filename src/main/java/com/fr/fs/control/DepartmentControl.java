@@ -257,8 +257,7 @@ public class DepartmentControl {
         // Control type 0 returns a single root object with the permitted subtrees under
         // "ChildNodes". Any other type returns the permitted top-level nodes as a flat array.
         if (FSConfig.getInstance().getControl().getControlType() == 0) {
-            JSONObject ret = createPrivilegeJSONConfigFromRoot(customRoleID);
-            rr.put(ret);
+            rr.put(createPrivilegeJSONConfigFromRoot(customRoleID));
         } else {
             DepartmentTreeNode root = DepartmentCache.getRootNode();
             DepartmentTreeNode[] nodes = root.getNodes();
@@ -314,8 +313,7 @@ public class DepartmentControl {
         if (!ArrayUtils.isEmpty(nodes)) {
             JSONArray subs = new JSONArray();
             for (int i = 0; i < nodes.length; i++) {
-                JSONObject sub = nodes[i].createJSONConfigIncludeParent(null);
-                subs.put(sub);
+                subs.put(nodes[i].createJSONConfigIncludeParent(null));
             }
             rootConfig.put("ChildNodes", subs);
         }
@@ -333,8 +331,7 @@ public class DepartmentControl {
         // listed and the root itself is omitted.
         if (FSConfig.getInstance().getControl().getControlType() == 0) {
             DepartmentTreeNode root = DepartmentCache.getRootNode();
-            JSONObject ret = root.createJSONConfig();
-            rr.put(ret);
+            rr.put(root.createJSONConfig());
         } else {
             DepartmentTreeNode root = DepartmentCache.getRootNode();
             DepartmentTreeNode[] nodes = root.getNodes();
