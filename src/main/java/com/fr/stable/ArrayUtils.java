@@ -19,7 +19,7 @@ public class ArrayUtils {
 	 */
 	public static Object[] addAll(Object[] first, Object[] second) {
 		if (first == null) {
-			return second == null ? null : (Object[]) second.clone();
+			return second == null ? null : second.clone();
 		}
 		int secondLength = second == null ? 0 : second.length;
 		Object[] result = (Object[]) Array.newInstance(first.getClass().getComponentType(), first.length + secondLength);

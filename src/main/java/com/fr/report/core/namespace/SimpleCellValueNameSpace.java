@@ -33,7 +33,7 @@ public class SimpleCellValueNameSpace extends AbstractNameSpace {
 		if (value instanceof Formula && ((Calculator) calculator).getAttribute(value) == null) {
 			((Calculator) calculator).setAttribute(value, Boolean.TRUE);
 			try {
-				return ((Calculator) calculator).eval((Formula) value);
+				return calculator.eval((Formula) value);
 			} catch (UtilEvalError e) {
 				return null;
 			} finally {
